@@ -96,7 +96,7 @@ public class OrderMenuActivity extends BaseActivity {
     public void onAvantiClick(View view) {
         // Nothing happens while the cart is empty, so shipping always receives at least one item.
         if (cart.getTotalQuantity() > 0) {
-            Intent activitygo = new Intent(this, OrderShippingActivity.class);
+            Intent activitygo = new Intent(this, OrderDateListActivity.class);
             orderParams.setItemsData(cart.getItemsData());
             orderParams.setTotalData(cart.getTotalData());
             activitygo.putExtra("ORDINI_PARAM", orderParams);

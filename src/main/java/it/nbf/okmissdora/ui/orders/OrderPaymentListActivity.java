@@ -61,8 +61,8 @@ public class OrderPaymentListActivity extends BaseActivity {
         rv.setHasFixedSize(true);
         rv.setLayoutManager(new LinearLayoutManager(this));
         paymentAdapter = new PaymentListAdapter();
-        paymentAdapter.setItemTextColor(getTextColor());
-        paymentAdapter.setItemAccentColor(getAccentColor());
+        paymentAdapter.setTextColor(getTextColor());
+        paymentAdapter.setAccentColor(getAccentColor());
         rv.setAdapter(paymentAdapter);
 
         checkConnection();

@@ -1,0 +1,11 @@
+package it.nbf.okmissdora.helpers;
+
+import android.util.Log;
+
+/** Logging over android.util.Log. */
+public class Logger {
+    public static void debug(String tag, String message) { Log.d(tag, message); }
+    public static void info(String tag, String message) { Log.i(tag, message); }
+    public static void warn(String tag, String message) { Log.w(tag, message); }
+    public static void error(String tag, String message, Throwable e) { Log.e(tag, message, e); }
+}
