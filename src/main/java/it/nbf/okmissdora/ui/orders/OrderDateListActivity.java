@@ -14,7 +14,6 @@ import it.nbf.okmissdora.R;
 import it.nbf.okmissdora.model.ListItemSource;
 import it.nbf.okmissdora.model.OrderDateItem;
 import it.nbf.okmissdora.model.OrderDateListResponse;
-import it.nbf.okmissdora.model.XmlResponse;
 import it.nbf.okmissdora.helpers.BaseActivity;
 import it.nbf.okmissdora.helpers.BaseListAdapter;
 import it.nbf.okmissdora.helpers.Logger;
@@ -100,15 +99,13 @@ public class OrderDateListActivity extends BaseActivity {
             if (success) {
                 // Successful replies for any other request name are silently ignored.
                 if (fileXml.equals("ORDERDATELIST")) {
-                    XmlResponse response = new OrderDateListResponse(this, "AD_ArrayOf_orderdatelist");
+                    OrderDateListResponse response = new OrderDateListResponse(this, "AD_ArrayOf_orderdatelist");
                     response.setDocument(responseDoc);
                     response.parse();
-                    OrderDateListResponse odr = (OrderDateListResponse) response;
                     if (response.isSuccess()) {
                         bodyLayout.setVisibility(View.VISIBLE);
-                        OrderDateListAdapter adapter = dateAdapter;
-                        adapter.setDateList(odr);
-                        adapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener() {
+                        dateAdapter.setDateList(response);
+                        dateAdapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(ListItemSource.ListItem item, int index) {
                                 Intent activitygo = new Intent(OrderDateListActivity.this, OrderPaymentListActivity.class);
@@ -120,7 +117,7 @@ public class OrderDateListActivity extends BaseActivity {
                                 startActivity(activitygo);
                             }
                         });
-                        adapter.refresh();
+                        dateAdapter.refresh();
                     }
                 }
             } else {

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import it.nbf.okmissdora.R;
 import it.nbf.okmissdora.model.OrderFormResponse;
 import it.nbf.okmissdora.model.OrderRequestResponse;
-import it.nbf.okmissdora.model.XmlResponse;
 import it.nbf.okmissdora.helpers.BaseActivity;
 import it.nbf.okmissdora.helpers.Logger;
 import it.nbf.okmissdora.helpers.MessageDialog;
@@ -69,8 +68,7 @@ public class OrderFormActivity extends BaseActivity {
         formAdapter.setLabelWidth(50);
         RecyclerView formRvs = findViewById(R.id.orderform_rvForm);
         formRvs.setHasFixedSize(true);
-        LinearLayoutManager manager = new LinearLayoutManager(this);
-        formRvs.setLayoutManager(manager);
+        formRvs.setLayoutManager(new LinearLayoutManager(this));
         formRvs.setAdapter(formAdapter);
 
         checkConnection();
@@ -181,7 +179,7 @@ public class OrderFormActivity extends BaseActivity {
 
         // Every result first goes to the form adapter, because its fields may have started
         // activities of their own; the payment code is handled afterwards.
-        this.formAdapter.handleActivityResult(requestCode, resultCode, result);
+        formAdapter.handleActivityResult(requestCode, resultCode, result);
 
         if (requestCode == 257) {
             Logger.debug("SP_OrderFormAct", "onActivityResult-WEBACTIVITY_ONRESULT_CODE");
@@ -214,24 +212,21 @@ public class OrderFormActivity extends BaseActivity {
         try {
             if (success) {
                 if (fileXml.equals("ORDERFORMLIST")) {
-                    XmlResponse response = new OrderFormResponse(this);
+                    OrderFormResponse response = new OrderFormResponse(this);
                     response.setDocument(responseDoc);
                     response.parse();
-                    OrderFormResponse orf = (OrderFormResponse) response;
                     if (response.isSuccess()) {
-                        FormAdapter adapter = formAdapter;
-                        adapter.setForm(orf);
-                        adapter.refresh();
+                        formAdapter.setForm(response);
+                        formAdapter.refresh();
                         bodyLayout.setVisibility(View.VISIBLE);
                     }
                 } else if (fileXml.equals("ORDERREQUEST")) {
-                    XmlResponse xorr = new OrderRequestResponse(this);
-                    xorr.setDocument(responseDoc);
+                    OrderRequestResponse orr = new OrderRequestResponse(this);
+                    orr.setDocument(responseDoc);
                     // Errors from this reply are not shown by the parser, so the specific message
                     // picked below can be displayed instead.
-                    xorr.setShowErrors(false);
-                    xorr.parse();
-                    OrderRequestResponse orr = (OrderRequestResponse) xorr;
+                    orr.setShowErrors(false);
+                    orr.parse();
                     if (orr.isSuccess()) {
                         orderParams.onOrderRequestResponse(this, orr);
                     } else {

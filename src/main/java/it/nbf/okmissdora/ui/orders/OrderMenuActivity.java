@@ -14,7 +14,6 @@ import it.nbf.okmissdora.R;
 import it.nbf.okmissdora.model.ListItemSource;
 import it.nbf.okmissdora.model.MenuItemParam;
 import it.nbf.okmissdora.model.OrderItemsResponse;
-import it.nbf.okmissdora.model.XmlResponse;
 import it.nbf.okmissdora.helpers.BaseActivity;
 import it.nbf.okmissdora.helpers.BaseListAdapter;
 import it.nbf.okmissdora.helpers.Logger;
@@ -122,17 +121,16 @@ public class OrderMenuActivity extends BaseActivity {
         try {
             if (success) {
                 if (fileXml.equals("ORDERITEMLIST")) {
-                    XmlResponse response = new OrderItemsResponse(this);
+                    OrderItemsResponse response = new OrderItemsResponse(this);
                     response.setDocument(responseDoc);
                     response.parse();
                     // Assigned before the success check, so onAvantiClick may read a failed reply.
-                    cart = (OrderItemsResponse) response;
+                    cart = response;
                     if (response.isSuccess()) {
                         refreshTotals();
                         totalLayout.setVisibility(View.VISIBLE);
-                        MenuItemAdapter adapter = menuAdapter;
-                        adapter.setItems(cart.getItems());
-                        adapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener() {
+                        menuAdapter.setItems(cart.getItems());
+                        menuAdapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(ListItemSource.ListItem item, int index) {
                                 // A tap on an item may change its quantity, so the totals are read
@@ -140,7 +138,7 @@ public class OrderMenuActivity extends BaseActivity {
                                 refreshTotals();
                             }
                         });
-                        adapter.refresh();
+                        menuAdapter.refresh();
                     }
                 }
             } else {

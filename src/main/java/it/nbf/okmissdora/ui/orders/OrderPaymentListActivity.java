@@ -14,7 +14,6 @@ import it.nbf.okmissdora.R;
 import it.nbf.okmissdora.model.ListItemSource;
 import it.nbf.okmissdora.model.PaymentItem;
 import it.nbf.okmissdora.model.PaymentListResponse;
-import it.nbf.okmissdora.model.XmlResponse;
 import it.nbf.okmissdora.helpers.BaseActivity;
 import it.nbf.okmissdora.helpers.BaseListAdapter;
 import it.nbf.okmissdora.helpers.Logger;
@@ -95,15 +94,13 @@ public class OrderPaymentListActivity extends BaseActivity {
             if (success) {
                 // Successful replies for any other request name are ignored.
                 if (fileXml.equals("ORDERPAYMENTLIST")) {
-                    XmlResponse response = new PaymentListResponse(this);
+                    PaymentListResponse response = new PaymentListResponse(this);
                     response.setDocument(responseDoc);
                     response.parse();
-                    PaymentListResponse odr = (PaymentListResponse) response;
                     if (response.isSuccess()) {
                         bodyLayout.setVisibility(View.VISIBLE);
-                        PaymentListAdapter adapter = paymentAdapter;
-                        adapter.setPaymentList(odr);
-                        adapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener() {
+                        paymentAdapter.setPaymentList(response);
+                        paymentAdapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(ListItemSource.ListItem item, int index) {
                                 Intent activitygo = new Intent(OrderPaymentListActivity.this, OrderFormActivity.class);
@@ -114,7 +111,7 @@ public class OrderPaymentListActivity extends BaseActivity {
                                 startActivity(activitygo);
                             }
                         });
-                        adapter.refresh();
+                        paymentAdapter.refresh();
                     }
                 }
             } else {
