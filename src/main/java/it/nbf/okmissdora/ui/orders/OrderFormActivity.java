@@ -40,8 +40,8 @@ public class OrderFormActivity extends BaseActivity {
     private boolean formReady = false;
 
     @Override
-    public void onCreate(Bundle bldl) {
-        super.onCreate(bldl);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.orderform_layout);
         LinearLayout headerLL = findViewById(R.id.orderform_Layout);
@@ -163,14 +163,14 @@ public class OrderFormActivity extends BaseActivity {
     }
 
     public void openPaymentWeb() {
-        Intent local = new Intent(this, WebActivity.class);
+        Intent webIntent = new Intent(this, WebActivity.class);
         WebActivityParam webParam = new WebActivityParam();
         webParam.setTitle(orderParams.getPaymentTitle(this));
         webParam.setUrl(orderParams.getPaymentUrl());
-        local.putExtra("WEBACTIVITY_PARAM", webParam);
+        webIntent.putExtra("WEBACTIVITY_PARAM", webParam);
         // 257 is the request code that onActivityResult checks for to recognise the payment page's
         // reply.
-        startActivityForResult(local, 257);
+        startActivityForResult(webIntent, 257);
     }
 
     @Override

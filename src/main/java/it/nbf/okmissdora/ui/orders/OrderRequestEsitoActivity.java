@@ -24,9 +24,9 @@ public class OrderRequestEsitoActivity extends BaseActivity {
         TextView descEsitoTV = findViewById(R.id.orderrequestesito_txtDescrEsito);
         TextView messaggioTV = findViewById(R.id.orderrequestesito_txtMessaggio);
         LinearLayout headerLL = findViewById(R.id.orderrequestesito_Layout);
-        Button buttonBTN = findViewById(R.id.orderrequestesito_btnNuovo);
+        Button newOrderBTN = findViewById(R.id.orderrequestesito_btnNuovo);
         // The new-order button starts hidden and appears only when a non-empty label was supplied.
-        buttonBTN.setVisibility(View.INVISIBLE);
+        newOrderBTN.setVisibility(View.INVISIBLE);
 
         orderParams = OrderParams.fromIntent(this);
         setHeaderTitle(orderParams.getResultTitle(this));
@@ -37,13 +37,13 @@ public class OrderRequestEsitoActivity extends BaseActivity {
 
         descEsitoTV.setTextColor(getTextColor());
         messaggioTV.setTextColor(getTextColor());
-        ViewUtils.styleButton(buttonBTN, getAccentColor());
+        ViewUtils.styleButton(newOrderBTN, getAccentColor());
 
         descEsitoTV.setText(orderParams.getResultDescription());
         messaggioTV.setText(orderParams.getResultMessage());
         if (!orderParams.getNewOrderLabel().equals("")) {
-            buttonBTN.setVisibility(View.VISIBLE);
-            buttonBTN.setText(orderParams.getNewOrderLabel());
+            newOrderBTN.setVisibility(View.VISIBLE);
+            newOrderBTN.setText(orderParams.getNewOrderLabel());
         }
     }
 
